@@ -31,9 +31,9 @@ public class InputFilesManager {
     }
 
     public void removeFiles(int[] indexes){
-        for(int i=0;i<indexes.length;i++){
-            // Indexes apply in turn to the shrinking list, so [1, 2] on five items removes
-            // original items 1 and 3. Out-of-range indexes are skipped.
+        for(int i=indexes.length-1;i>=0;i--){
+            // Ascending indexes, as the list gives them, are removed from the last one down, so
+            // the ones still to go keep their place. Out-of-range indexes are skipped.
             if((listModel.getSize()>indexes[i]) && (indexes[i]>=0)){
                 listModel.remove(indexes[i]);
             }
