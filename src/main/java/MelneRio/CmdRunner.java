@@ -124,7 +124,7 @@ public class CmdRunner {
                 if(notDone == false) break;
             } // end while(notDone)
 
-            ret = proc.exitValue()!=0;
+            ret = proc.exitValue()==0;
             proc.destroy();
         } // end try
         catch(IOException ex) {

@@ -73,7 +73,7 @@ public class EncodingQueueMaker {
             queueItem.setOutputDisplayName(outputDisplayName);
             queueItem.setOutputExt(this.parent.outputExt);
 
-            if(!checkIOFileNames(queueItem.getOutputPath())) return;
+            if(!checkIOFileNames(queueItem.getOutputPath())){ encodingQueue.clear(); return; }
 
             String cmd = cmdCreator.makeCmd(this.parent.getMencoderPath(), queueItem.getInputPath(),
                                     queueItem.getOutputPath(), queueItem.getInputOptions(), 1);
@@ -119,7 +119,7 @@ public class EncodingQueueMaker {
             String outputDisplayName = "Merging Files Into: " + FileNameWithoutPathNorExt+"."+this.parent.outputExt ;
             firstItem.setOutputDisplayName(outputDisplayName);
 
-            if(!checkIOFileNames(firstItem.getOutputPath())) return;
+            if(!checkIOFileNames(firstItem.getOutputPath())){ encodingQueue.clear(); return; }
 
             // Quoted list of every input file, substituted for the first input in the command
             for (QueueData queueItem : encodingQueue) {
