@@ -1,6 +1,13 @@
 package MelneRio.TemplateManagement;
 
+import java.awt.Component;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Properties;
 import java.util.Set;
+
+import javax.swing.JOptionPane;
 
 /**
  * Clase base abstracta para la gestion de templates. Guarda, busca, elimina
@@ -35,4 +42,40 @@ public abstract class TemplateManager {
     public abstract Boolean nameExists(String name);
 
     public String type = "";
+
+    /** The stored templates, name to definition, kept in a properties file in the working directory. */
+    protected Properties templateDic = new Properties();
+    private String templateDicFileName;
+
+    protected void loadTemplateDic(String fileName) {
+        templateDicFileName = System.getProperty("user.dir") + System.getProperty("file.separator") + fileName;
+        try (FileInputStream in = new FileInputStream(templateDicFileName)) {
+            templateDic.load(in);
+        } catch (IOException e) {
+            System.out.println("Template file not found, it is created on the first save.");
+        }
+    }
+
+    protected void storeTemplateDic() {
+        try (FileOutputStream out = new FileOutputStream(templateDicFileName)) {
+            templateDic.store(out, "");
+        } catch (IOException ex) {
+            System.out.println("Error saving template file.");
+        }
+    }
+
+    /** Asks the name of a new template; null when the user cancels, gives no name or keeps the old one. */
+    protected String askTemplateName(TemplatesView view) {
+        Component parent = (view instanceof Component) ? (Component) view : null;
+        String name = JOptionPane.showInputDialog(parent, "Template name:", "Save Template", JOptionPane.QUESTION_MESSAGE);
+        if (name == null || name.trim().isEmpty()) {
+            return null;
+        }
+        name = name.trim();
+        if (nameExists(name) && JOptionPane.showConfirmDialog(parent, "Replace the template \"" + name + "\"?",
+                "Save Template", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
+            return null;
+        }
+        return name;
+    }
 }

@@ -1,0 +1,80 @@
+package MelneRio.TemplateManagement;
+
+import java.awt.Component;
+import java.util.Set;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Stores the video templates in videoTemplates.properties in the working directory. A definition is
+ * "output extension;pass 1 command;pass 2 command", the pass 2 command empty for a one pass template.
+ */
+public class videoTemplateManager extends TemplateManager {
+    private static videoTemplateManager templateManager = null;
+
+    private videoTemplateManager() {
+        this.type = "video";
+        loadTemplateDic("videoTemplates.properties");
+    }
+
+    public static videoTemplateManager getTemplateManager() {
+        if (templateManager == null) {
+            templateManager = new videoTemplateManager();
+        }
+        return templateManager;
+    }
+
+    public Set getTemplateNames() {
+        return templateDic.keySet();
+    }
+
+    public void deleteTemplate(String templateName) {
+        templateDic.remove(templateName);
+        storeTemplateDic();
+    }
+
+    public void saveTemplate(String name, String definition) {
+        templateDic.put(name, definition);
+        storeTemplateDic();
+    }
+
+    public Boolean contentExists(String definition) {
+        return templateDic.containsValue(definition);
+    }
+
+    public Boolean nameExists(String name) {
+        return templateDic.containsKey(name);
+    }
+
+    /** Field 0 of the definition is the extension, 1 and 2 the commands of each pass; "" when missing. */
+    private String getField(String templateName, int field) {
+        String[] fields = csvStringToStringArray(templateDic.getProperty(templateName));
+        return (fields != null && fields.length > field) ? fields[field] : "";
+    }
+
+    public String getCmd(String templateName, int pass) {
+        return getField(templateName, pass);
+    }
+
+    public String getExtension(String templateName) {
+        return getField(templateName, 0);
+    }
+
+    public int getNumPasses(String templateName) {
+        return getField(templateName, 2).trim().isEmpty() ? 1 : 2;
+    }
+
+    public void createSaveTemplateWindow(TemplatesView view, String cmd1, String cmd2) {
+        String name = askTemplateName(view);
+        if (name == null) {
+            return;
+        }
+        Component parent = (view instanceof Component) ? (Component) view : null;
+        String ext = JOptionPane.showInputDialog(parent, "Output file extension:", "avi");
+        if (ext == null || ext.trim().isEmpty()) {
+            return;
+        }
+        saveTemplate(name, ext.trim() + ";" + cmd1 + ";" + cmd2);
+        view.updateTemplatesView(type);
+    }
+}
