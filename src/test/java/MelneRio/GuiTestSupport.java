@@ -201,6 +201,8 @@ public class GuiTestSupport {
         set("jComboBox_videoCodec", "lavc");
         set("jTextField_videoBitrate", "800");
         set("jComboBox_audioCodec", "mp3lame");
+        set("jTextField_resize_width", "640");
+        set("jTextField_resize_height", "480");
         set("txtBrightness", "0");
         set("txtContrast", "0");
         set("jTextArea_subsOpts", "");
