@@ -328,7 +328,7 @@ public class GuiView extends FrameView {
      */
     private void jButton_encodeActionPerformed(java.awt.event.ActionEvent evt) {
         outputExt = "avi";
-        if (videoTemplatesView.templatesAreEnabled() && !videoTemplatesView.getTemplateOutputExt().isEmpty()) {
+        if (templateInUse() && !videoTemplatesView.getTemplateOutputExt().isEmpty()) {
             outputExt = videoTemplatesView.getTemplateOutputExt();
         }
         EncodingQueueMaker.getEncodingQueueMaker().makeQueue(jTextField_outputDir.getText(), encodingQueue,
@@ -410,7 +410,7 @@ public class GuiView extends FrameView {
      * flags and the subtitle part.
      */
     public String makeCmd(String mencoder, String inputFileName, String outputFileName, String options, int pass) {
-        boolean templates = videoTemplatesView.templatesAreEnabled();
+        boolean templates = templateInUse();
         String codec = codecCmd(pass);
         if (templates) {
             codec = (pass == 2) ? videoTemplatesView.getTemplateCmdLine2() : videoTemplatesView.getTemplateCmdLine1();
@@ -432,8 +432,16 @@ public class GuiView extends FrameView {
                 + filters + " " + subtitles;
     }
 
+    /**
+     * Templates are on and one is shown: a template with no pass 1 line, such as a new one, leaves
+     * the codec settings in use, so that "copy current settings" copies them.
+     */
+    private boolean templateInUse() {
+        return videoTemplatesView.templatesAreEnabled() && !videoTemplatesView.getTemplateCmdLine1().trim().isEmpty();
+    }
+
     public int makeCmd_numPass() {
-        if (videoTemplatesView.templatesAreEnabled()) {
+        if (templateInUse()) {
             return videoTemplatesView.makeCmd_numPassFromTemplate();
         }
         return twoPass ? 2 : 1;

@@ -77,6 +77,11 @@ public class CommandTest {
     public void aTemplateLineReplacesTheCodecPartAndKeepsFiltersOnlyWhenAllowed() throws Exception {
         set("jCheckBox_resize", true);
         set("jCheckBox_useTemplate", true);
+        set("jTextArea_templateCmdLine", " ");
+        set("jCheckBox_twoPass", true);
+        assertEquals(2, (int) onEdt(() -> gui.makeCmd_numPass()));
+        assertTrue(cmd("in", "out", 2).contains("-ovc lavc -lavcopts vcodec=mpeg4:vbitrate=800:vpass=2 -oac mp3lame"));
+
         set("jTextArea_templateCmdLine", "-ovc lavc -lavcopts vcodec=mpeg4:vbitrate=300\n-oac copy");
         set("jTextArea_templateCmdLine2", "");
 
