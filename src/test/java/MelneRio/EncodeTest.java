@@ -1,6 +1,6 @@
 package MelneRio;
 
-import static MelneRio.GuiTestSupport.answerDialog;
+import static MelneRio.GuiTestSupport.answerDialogs;
 import static MelneRio.GuiTestSupport.find;
 import static MelneRio.GuiTestSupport.makeFrames;
 import static MelneRio.GuiTestSupport.makeVideo;
@@ -131,9 +131,9 @@ public class EncodeTest {
         File gone = makeVideo(new File(dir, "gone.avi"), 160, 120, 0);
         addFiles(a, gone);
         assertTrue(gone.delete());
-        Future<String> dialog = answerDialog(null, "OK");
+        Future<List<String>> dialog = answerDialogs(null, "OK");
         assertEquals(List.of("a.avi", "All done."), encode());
-        assertEquals("Input file not found.", dialog.get(10, TimeUnit.SECONDS));
+        assertEquals(List.of("Input file not found."), dialog.get(10, TimeUnit.SECONDS));
         assertEquals(List.of("a.avi"), List.of(out.list()));
     }
 
@@ -141,13 +141,13 @@ public class EncodeTest {
     public void aMissingOutputFolderIsReportedAndNothingRuns() throws Exception {
         addFiles(a);
         set("jTextField_outputDir", new File(dir, "no such folder").getPath());
-        Future<String> dialog = answerDialog(null, "OK");
+        Future<List<String>> dialog = answerDialogs(null, "OK");
         List<String> shown = onEdt(() -> {
             ((JButton) find("jButton_encode")).doClick();
             return List.of(String.valueOf(((JList<?>) find("jList_queue")).getModel().getSize()),
                     String.valueOf(find("jButton_encode").isEnabled()));
         });
-        assertEquals("Output path invalid.", dialog.get(10, TimeUnit.SECONDS));
+        assertEquals(List.of("Output path invalid."), dialog.get(10, TimeUnit.SECONDS));
         assertEquals(List.of("0", "true"), shown);
         assertFalse(new File(dir, "no such folder").exists());
     }

@@ -8,6 +8,10 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Future;
@@ -103,6 +107,27 @@ public class GuiTestSupport {
         });
     }
 
+    /** The items of the combo box of that name. */
+    public static List<Object> items(String name) throws Exception {
+        return onEdt(() -> {
+            JComboBox<?> box = find(name);
+            List<Object> items = new ArrayList<Object>();
+            for (int i = 0; i < box.getItemCount(); i++) {
+                items.add(box.getItemAt(i));
+            }
+            return items;
+        });
+    }
+
+    /** What a properties file in the working directory holds now. */
+    public static Properties stored(String fileName) throws Exception {
+        Properties stored = new Properties();
+        try (FileInputStream in = new FileInputStream(fileName)) {
+            stored.load(in);
+        }
+        return stored;
+    }
+
     public static <T> T onEdt(Callable<T> task) throws Exception {
         AtomicReference<T> result = new AtomicReference<T>();
         AtomicReference<Exception> failure = new AtomicReference<Exception>();
@@ -130,29 +155,36 @@ public class GuiTestSupport {
     }
 
     /**
-     * Answers the next option pane that shows: types text into its field when text is not null,
-     * then presses the button of that label. Gives the pane's message.
+     * Answers the option panes that show next, one after another: for each pair, types the text
+     * into the pane's field when it is not null, then presses the button of that label. Gives the
+     * panes' messages.
      */
-    public static Future<String> answerDialog(String text, String button) {
-        CompletableFuture<String> message = new CompletableFuture<String>();
+    public static Future<List<String>> answerDialogs(String... textAndButton) {
+        CompletableFuture<List<String>> messages = new CompletableFuture<List<String>>();
         Thread answerer = new Thread(() -> {
             try {
-                JDialog[] dialog = new JDialog[1];
-                waitFor(() -> (dialog[0] = showingDialog()) != null, 20000);
-                message.complete(onEdt(() -> {
-                    JOptionPane pane = (JOptionPane) findType(dialog[0], JOptionPane.class);
-                    if (text != null) {
-                        ((JTextField) findType(dialog[0], JTextField.class)).setText(text);
-                    }
-                    findButton(dialog[0], button).doClick();
-                    return String.valueOf(pane.getMessage());
-                }));
+                List<String> shown = new ArrayList<String>();
+                for (int i = 0; i < textAndButton.length; i += 2) {
+                    String text = textAndButton[i], button = textAndButton[i + 1];
+                    JDialog[] dialog = new JDialog[1];
+                    waitFor(() -> (dialog[0] = showingDialog()) != null, 20000);
+                    shown.add(onEdt(() -> {
+                        JOptionPane pane = (JOptionPane) findType(dialog[0], JOptionPane.class);
+                        if (text != null) {
+                            ((JTextField) findType(dialog[0], JTextField.class)).setText(text);
+                        }
+                        findButton(dialog[0], button).doClick();
+                        return String.valueOf(pane.getMessage());
+                    }));
+                    waitFor(() -> !dialog[0].isShowing(), 20000);
+                }
+                messages.complete(shown);
             } catch (Throwable e) {
-                message.completeExceptionally(e);
+                messages.completeExceptionally(e);
             }
         });
         answerer.start();
-        return message;
+        return messages;
     }
 
     private static JDialog showingDialog() {
@@ -206,6 +238,8 @@ public class GuiTestSupport {
         set("txtBrightness", "0");
         set("txtContrast", "0");
         set("jTextArea_subsOpts", "");
+        set("jTextArea_templateCmdLine", "");
+        set("jTextArea_templateCmdLine2", "");
         outputDir.mkdirs();
         set("jTextField_outputDir", outputDir.getAbsolutePath());
         onEdt(() -> {
