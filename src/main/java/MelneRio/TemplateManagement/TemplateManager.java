@@ -64,9 +64,14 @@ public abstract class TemplateManager {
         }
     }
 
+    /** The view as the parent of the save dialogs, when it is a component. */
+    protected Component dialogParent(TemplatesView view) {
+        return (view instanceof Component) ? (Component) view : null;
+    }
+
     /** Asks the name of a new template; null when the user cancels, gives no name or keeps the old one. */
     protected String askTemplateName(TemplatesView view) {
-        Component parent = (view instanceof Component) ? (Component) view : null;
+        Component parent = dialogParent(view);
         String name = JOptionPane.showInputDialog(parent, "Template name:", "Save Template", JOptionPane.QUESTION_MESSAGE);
         if (name == null || name.trim().isEmpty()) {
             return null;

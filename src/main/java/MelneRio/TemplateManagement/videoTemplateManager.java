@@ -1,6 +1,5 @@
 package MelneRio.TemplateManagement;
 
-import java.awt.Component;
 import java.util.Set;
 
 import javax.swing.JOptionPane;
@@ -69,8 +68,7 @@ public class videoTemplateManager extends TemplateManager {
         if (name == null) {
             return;
         }
-        Component parent = (view instanceof Component) ? (Component) view : null;
-        String ext = JOptionPane.showInputDialog(parent, "Output file extension:", "avi");
+        String ext = JOptionPane.showInputDialog(dialogParent(view), "Output file extension:", "avi");
         if (ext == null || ext.trim().isEmpty()) {
             return;
         }
