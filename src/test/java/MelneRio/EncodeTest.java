@@ -1,6 +1,7 @@
 package MelneRio;
 
 import static MelneRio.GuiTestSupport.answerDialogs;
+import static MelneRio.GuiTestSupport.encode;
 import static MelneRio.GuiTestSupport.find;
 import static MelneRio.GuiTestSupport.makeFrames;
 import static MelneRio.GuiTestSupport.makeVideo;
@@ -16,15 +17,12 @@ import static org.junit.Assert.assertTrue;
 import MelneRio.inputManagement.InputFilesManager;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
-import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.ListModel;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -55,23 +53,6 @@ public class EncodeTest {
             }
             return null;
         });
-    }
-
-    /** Presses Encode and waits for the queue to end; gives what the queue list showed and the status. */
-    private static List<String> encode() throws Exception {
-        List<String> shown = onEdt(() -> {
-            ((JLabel) find("jLabel_status")).setText("");
-            ((JButton) find("jButton_encode")).doClick();
-            List<String> items = new ArrayList<String>();
-            ListModel<?> model = ((JList<?>) find("jList_queue")).getModel();
-            for (int i = 0; i < model.getSize(); i++) {
-                items.add((String) model.getElementAt(i));
-            }
-            return items;
-        });
-        waitFor(() -> onEdt(() -> find("jButton_encode").isEnabled() && !((JLabel) find("jLabel_status")).getText().isEmpty()), 120000);
-        shown.add(onEdt(() -> ((JLabel) find("jLabel_status")).getText()));
-        return shown;
     }
 
     private static double length(File video) {

@@ -19,7 +19,11 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.ListModel;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -218,6 +222,23 @@ public class GuiTestSupport {
             }
         }
         return null;
+    }
+
+    /** Presses Encode and waits for the queue to end; gives what the queue list showed and the status. */
+    public static List<String> encode() throws Exception {
+        List<String> shown = onEdt(() -> {
+            ((JLabel) find("jLabel_status")).setText("");
+            ((JButton) find("jButton_encode")).doClick();
+            List<String> items = new ArrayList<String>();
+            ListModel<?> model = ((JList<?>) find("jList_queue")).getModel();
+            for (int i = 0; i < model.getSize(); i++) {
+                items.add((String) model.getElementAt(i));
+            }
+            return items;
+        });
+        waitFor(() -> onEdt(() -> find("jButton_encode").isEnabled() && !((JLabel) find("jLabel_status")).getText().isEmpty()), 120000);
+        shown.add(onEdt(() -> ((JLabel) find("jLabel_status")).getText()));
+        return shown;
     }
 
     /** Puts every control that changes the command back to how the program starts. */

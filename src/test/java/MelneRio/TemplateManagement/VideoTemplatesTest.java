@@ -2,6 +2,7 @@ package MelneRio.TemplateManagement;
 
 import static MelneRio.GuiTestSupport.answerDialogs;
 import static MelneRio.GuiTestSupport.click;
+import static MelneRio.GuiTestSupport.encode;
 import static MelneRio.GuiTestSupport.find;
 import static MelneRio.GuiTestSupport.items;
 import static MelneRio.GuiTestSupport.makeVideo;
@@ -10,7 +11,6 @@ import static MelneRio.GuiTestSupport.reset;
 import static MelneRio.GuiTestSupport.set;
 import static MelneRio.GuiTestSupport.startProgram;
 import static MelneRio.GuiTestSupport.stored;
-import static MelneRio.GuiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,8 +24,6 @@ import java.util.List;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.JButton;
-import javax.swing.JLabel;
 import javax.swing.JTextArea;
 
 import org.junit.Before;
@@ -106,12 +104,9 @@ public class VideoTemplatesTest {
         File input = makeVideo(new File(dir, "clip.avi"), 160, 120, 0);
         onEdt(() -> {
             InputFilesManager.getInputFilesManager().addFile(input.getPath());
-            ((JLabel) find("jLabel_status")).setText("");
-            ((JButton) find("jButton_encode")).doClick();
             return null;
         });
-        waitFor(() -> onEdt(() -> find("jButton_encode").isEnabled() && !((JLabel) find("jLabel_status")).getText().isEmpty()), 60000);
-        assertEquals("All done.", onEdt(() -> ((JLabel) find("jLabel_status")).getText()));
+        assertEquals(List.of("clip.mkv", "clip.mkv seccond pass", "All done."), encode());
         assertTrue(new File(dir, "out/clip.mkv").isFile());
     }
 
