@@ -1,7 +1,5 @@
 package MelneRio.TemplateManagement;
 
-import java.util.Set;
-
 /**
  * Stores the subtitle templates in subtitleTemplates.properties in the working directory. A
  * definition is the MEncoder subtitle options text itself.
@@ -19,28 +17,6 @@ public class SubtitleTemplateManager extends TemplateManager {
             subtitleTemplateManager = new SubtitleTemplateManager();
         }
         return subtitleTemplateManager;
-    }
-
-    public Set getTemplateNames() {
-        return templateDic.keySet();
-    }
-
-    public void deleteTemplate(String templateName) {
-        templateDic.remove(templateName);
-        storeTemplateDic();
-    }
-
-    public void saveTemplate(String name, String definition) {
-        templateDic.put(name, definition);
-        storeTemplateDic();
-    }
-
-    public Boolean contentExists(String definition) {
-        return templateDic.containsValue(definition);
-    }
-
-    public Boolean nameExists(String name) {
-        return templateDic.containsKey(name);
     }
 
     public String getTemplateDefinition(String templateName) {

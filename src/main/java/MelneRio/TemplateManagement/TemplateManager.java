@@ -31,15 +31,27 @@ public abstract class TemplateManager {
         return splittArray;
     }
 
-    public abstract Set getTemplateNames();
+    public Set getTemplateNames() {
+        return templateDic.keySet();
+    }
 
-    public abstract void deleteTemplate(String templateName);
+    public void deleteTemplate(String templateName) {
+        templateDic.remove(templateName);
+        storeTemplateDic();
+    }
 
-    public abstract void saveTemplate(String name, String definition);
+    public void saveTemplate(String name, String definition) {
+        templateDic.put(name, definition);
+        storeTemplateDic();
+    }
 
-    public abstract Boolean contentExists(String definition);
+    public Boolean contentExists(String definition) {
+        return templateDic.containsValue(definition);
+    }
 
-    public abstract Boolean nameExists(String name);
+    public Boolean nameExists(String name) {
+        return templateDic.containsKey(name);
+    }
 
     public String type = "";
 

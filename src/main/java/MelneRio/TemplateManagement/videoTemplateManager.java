@@ -1,7 +1,5 @@
 package MelneRio.TemplateManagement;
 
-import java.util.Set;
-
 import javax.swing.JOptionPane;
 
 /**
@@ -21,28 +19,6 @@ public class videoTemplateManager extends TemplateManager {
             templateManager = new videoTemplateManager();
         }
         return templateManager;
-    }
-
-    public Set getTemplateNames() {
-        return templateDic.keySet();
-    }
-
-    public void deleteTemplate(String templateName) {
-        templateDic.remove(templateName);
-        storeTemplateDic();
-    }
-
-    public void saveTemplate(String name, String definition) {
-        templateDic.put(name, definition);
-        storeTemplateDic();
-    }
-
-    public Boolean contentExists(String definition) {
-        return templateDic.containsValue(definition);
-    }
-
-    public Boolean nameExists(String name) {
-        return templateDic.containsKey(name);
     }
 
     /** Field 0 of the definition is the extension, 1 and 2 the commands of each pass; "" when missing. */
