@@ -3,7 +3,7 @@ package MelneRio;
 import java.util.Vector;
 
 public class MEncoderCmd {
-    Vector<String> flags ;
+    Vector<String> flags = new Vector<String>();
 
         void addFlag(String f){
             this.flags.add(f);

@@ -19,10 +19,10 @@ public class OSManager {
            if(osName.indexOf("WINDOWS")==0){ //Is NT
                 this.isNTSystem = true;
                 if(mencoderpath.indexOf("mencoder ") == 0){
-                    this.mencoderpath = this.mencoderpath.replace("mencoder ", curDir+"mencoder.exe ");
+                    this.mencoderpath = this.mencoderpath.replace("mencoder ", curDir+fileSeparator+"mencoder.exe ");
                 }
                 if(mplayerpath.indexOf("mplayer ") == 0){
-                this.mplayerpath = this.mplayerpath.replace("mplayer ", curDir+"mplayer.exe ");
+                this.mplayerpath = this.mplayerpath.replace("mplayer ", curDir+fileSeparator+"mplayer.exe ");
                 }
             }
     }
@@ -52,7 +52,8 @@ public class OSManager {
                     cmd = cmd.replace("mplayer ", curDir+"mplayer.exe ");
                 }
                 cmd = cmd.replace("\\", "\\\\");
-                String[] commandNT = cmd.split(" ");
+                //Splits at the runs of spaces outside double quotes, so a quoted path stays one argument
+                String[] commandNT = cmd.split(" +(?=([^\"]*\"[^\"]*\")*[^\"]*$)");
                 command = commandNT;
 
             }

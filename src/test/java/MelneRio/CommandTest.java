@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,6 +53,23 @@ public class CommandTest {
         assertTrue(new CmdRunner().runProcess(cmd));
         assertEquals("160", VideoInfoObtainer.getVideoFileInfo_width(out));
         assertEquals("120", VideoInfoObtainer.getVideoFileInfo_height(out));
+    }
+
+    @Test
+    public void flagsAreAddedAndRemovedAndWindowsGetsQuotedPathsWhole() throws Exception {
+        MEncoderCmd flags = new MEncoderCmd();
+        flags.addFlag("-ovc");
+        flags.addFlag("copy");
+        flags.remFlag("-ovc");
+        assertEquals(Arrays.asList("copy"), flags.flags);
+
+        OSManager.isNTSystem = true;
+        try {
+            String[] args = OSManager.getOSManager().makeExecutableCmd("mencoder  -ovc copy \"my clip.avi\" -o \"out.avi\" ");
+            assertEquals(Arrays.asList("-ovc", "copy", "\"my clip.avi\"", "-o", "\"out.avi\""), Arrays.asList(args).subList(1, args.length));
+        } finally {
+            OSManager.isNTSystem = false;
+        }
     }
 
     @Test
