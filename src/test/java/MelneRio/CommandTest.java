@@ -56,6 +56,26 @@ public class CommandTest {
     }
 
     @Test
+    public void forcedAspectPadsTheNarrowerSideAndASizeThatIsNoNumberGivesNoResize() throws Exception {
+        set("jCheckBox_resize", true);
+        set("jCheckBox_ForceAspectRatio", true);
+        set("jTextField_resize_height", "360");
+        set("jTextField_originalWidth", "320");
+        set("jTextField_originalHeight", "240");
+        String out = new File(dir, "out/wide.avi").getPath();
+
+        String cmd = cmd(input.getPath(), out, 1);
+
+        assertTrue(cmd, cmd.endsWith("-vf-add scale=480:360 -vf-add expand=640:360:::1"));
+        assertTrue(new CmdRunner().runProcess(cmd));
+        assertEquals("640", VideoInfoObtainer.getVideoFileInfo_width(out));
+        assertEquals("360", VideoInfoObtainer.getVideoFileInfo_height(out));
+
+        set("jTextField_resize_width", "64o");
+        assertEquals("mencoder -ovc lavc -lavcopts vcodec=mpeg4:vbitrate=800 -oac mp3lame \"in\" -o \"out\"", cmd("in", "out", 1));
+    }
+
+    @Test
     public void flagsAreAddedAndRemovedAndWindowsGetsQuotedPathsWhole() throws Exception {
         MEncoderCmd flags = new MEncoderCmd();
         flags.addFlag("-ovc");
@@ -129,6 +149,9 @@ public class CommandTest {
 
         String cmd = cmd(letterboxed.getPath(), "out", 1);
         assertTrue(cmd, cmd.contains("-o \"out\" -vf crop=320:160:0:40 -vf-add scale=640:480"));
+        set("jCheckBox_keepAspect", true);
+        cmd = cmd(letterboxed.getPath(), "out", 1);
+        assertTrue(cmd, cmd.contains("-o \"out\" -vf crop=320:160:0:40 -vf-add dsize=640:480:2"));
         assertFalse(cmd("no such input", "out", 1).contains("crop"));
     }
 }

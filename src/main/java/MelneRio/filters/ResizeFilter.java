@@ -173,19 +173,26 @@ public class ResizeFilter extends FilterPanel
                         return ret;
                     }
 
-                    float newFloatHeight = (width * originalHeight) / originalWidth;
+                    float newFloatHeight = (float)(width * originalHeight) / originalWidth;
 
                     int newHeight = Math.round(newFloatHeight);
                     newHeight = makeMultipleOf16(newHeight);
+                    int newWidth = width;
+                    if(aspectRatioOriginal < aspectRatioNew)
+                    {
+                        //A narrower original fills the height and is padded at the sides
+                        newHeight = height;
+                        newWidth = makeMultipleOf16(Math.round((float)(height * originalWidth) / originalHeight));
+                    }
 
-                    ret = " -vf-add scale=" + width + ":" + newHeight + "  -vf-add expand=" + width + ":" + height + ":::1 ";
+                    ret = " -vf-add scale=" + newWidth + ":" + newHeight + "  -vf-add expand=" + width + ":" + height + ":::1 ";
                     return ret;
 
                 }
                 else
                 {
                     //If keep aspect ratio
-                    ret = " -vf dsize=" + width + ":" + height + ":2" + " -vf-add scale=-8:-8" + " -vf-add expand="
+                    ret = " -vf-add dsize=" + width + ":" + height + ":2" + " -vf-add scale=-8:-8" + " -vf-add expand="
                             + width + ":" + height + ":::1 ";
                     return ret;
                 }
@@ -215,7 +222,14 @@ public class ResizeFilter extends FilterPanel
     {
         FilterOptions f = new FilterOptions();
         f.display = "";
-        f.flags = resizeAndLetterboxFiltersCmd();
+        try
+        {
+            f.flags = resizeAndLetterboxFiltersCmd();
+        }
+        catch (NumberFormatException e)
+        {
+            //A size that is not a whole number gives no resize, as an empty one does
+        }
 
         return f;
     }
