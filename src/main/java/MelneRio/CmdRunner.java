@@ -46,6 +46,8 @@ public class CmdRunner {
                 catch(InterruptedException ex) {}
 
                 try {
+                    // exited: what it wrote before that is still read
+                    proc.exitValue();
                     while(stderr.ready()) {
                         s = stderr.readLine();
                         if(s!=null) ret += s;}
@@ -53,7 +55,6 @@ public class CmdRunner {
                         s = stdout.readLine();
                         if(s!=null) ret += s;}
 
-                    proc.exitValue();
                     notDone = false; // next loop won't happen
                 }
                 catch(IllegalThreadStateException ex) {
@@ -114,7 +115,14 @@ public class CmdRunner {
                 catch(InterruptedException ex) {}
 
                 try {
+                    // exited: what it wrote before that is still printed
                     proc.exitValue();
+                    while(stderr.ready()) {
+                        s = stderr.readLine();
+                        if(s!=null) System.out.println(s);}
+                    while(stdout.ready()) {
+                        s = stdout.readLine();
+                        if(s!=null) System.out.println(s);}
                     notDone = false; // next loop won't happen
                 }
                 catch(IllegalThreadStateException ex) {

@@ -70,6 +70,9 @@ public class CropCalculator
 
                 try
                 {
+                    // throws IllegalThreadStateException while the process is still running;
+                    // once it has exited, what it wrote before that is still read
+                    proc.exitValue();
                     while (stderr.ready())
                     {
                         String s = stderr.readLine();
@@ -86,8 +89,6 @@ public class CropCalculator
                             ret += s;
                         }
                     }
-                    // throws IllegalThreadStateException while the process is still running
-                    proc.exitValue();
                     notDone = false;
                 }
                 catch (IllegalThreadStateException e)
