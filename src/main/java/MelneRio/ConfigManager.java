@@ -28,8 +28,8 @@ public class ConfigManager {
     }
 
     private void loadConfigDic(){
-        try{
-            this.configDic.load(new FileInputStream(curDir+this.configDicFileName));
+        try(FileInputStream in = new FileInputStream(curDir+this.configDicFileName)){
+            this.configDic.load(in);
         }catch (IOException e) {
             System.out.println("Config file not found creating it.");
             try {
@@ -42,7 +42,9 @@ public class ConfigManager {
                 this.configDic.put("Mplayer Dir" , curDir);
                 this.configDic.put("Mplayer Bin" , "mplayer");
                  //save defaults
-                this.configDic.store(new FileOutputStream(curDir+configDicFileName),"");
+                try (FileOutputStream out = new FileOutputStream(curDir+configDicFileName)) {
+                    this.configDic.store(out,"");
+                }
             } catch (IOException ex) {
                 System.out.println("Error creating config file.");
             }
@@ -61,7 +63,9 @@ public class ConfigManager {
     private void deleteConfig(String name){
         try {
             this.configDic.remove(name);
-            this.configDic.store(new FileOutputStream(curDir+configDicFileName),"");
+            try (FileOutputStream out = new FileOutputStream(curDir+configDicFileName)) {
+                this.configDic.store(out,"");
+            }
         } catch (IOException ex) {}//Silently fail
     }
 
@@ -70,7 +74,9 @@ public class ConfigManager {
             this.configDic.remove(name);
             this.configDic.put(name,content);
             String fileName = curDir+configDicFileName;
-            this.configDic.store(new FileOutputStream(fileName),"");
+            try (FileOutputStream out = new FileOutputStream(fileName)) {
+                this.configDic.store(out,"");
+            }
         } catch (IOException ex) {
             System.out.println("Error creating config file.");
         }
@@ -79,7 +85,9 @@ public class ConfigManager {
     private void saveConfig(){
         try {
             String fileName = curDir+configDicFileName;
-            this.configDic.store(new FileOutputStream(fileName),"");
+            try (FileOutputStream out = new FileOutputStream(fileName)) {
+                this.configDic.store(out,"");
+            }
         } catch (IOException ex) {
             System.out.println("Error creating config file.");
         }
