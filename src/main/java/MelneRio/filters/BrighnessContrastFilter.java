@@ -56,10 +56,10 @@ public class BrighnessContrastFilter extends FilterPanel
         setPreferredSize(new Dimension(1381, 115));
         setLayout(new GridBagLayout());
 
-        ResourceMap resourceMap = ((StartApp)Application.getInstance(StartApp.class)).getContext().getResourceMap(BrighnessContrastFilter.class);
+        ResourceMap resourceMap = Application.getInstance(StartApp.class).getContext().getResourceMap(BrighnessContrastFilter.class);
         lblBrightness.setFont(resourceMap.getFont("lblBrightness.font")); // NOI18N
         lblBrightness.setName("lblBrightness"); // NOI18N
-        lblBrightness.setText(resourceMap.getString("lblBrightness.text", new Object[0])); // NOI18N
+        lblBrightness.setText(resourceMap.getString("lblBrightness.text")); // NOI18N
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
@@ -67,7 +67,7 @@ public class BrighnessContrastFilter extends FilterPanel
 
         lblContrast.setFont(resourceMap.getFont("lblContrast.font")); // NOI18N
         lblContrast.setName("lblContrast"); // NOI18N
-        lblContrast.setText(resourceMap.getString("lblContrast.text", new Object[0])); // NOI18N
+        lblContrast.setText(resourceMap.getString("lblContrast.text")); // NOI18N
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
@@ -101,7 +101,7 @@ public class BrighnessContrastFilter extends FilterPanel
 
         txtBrightness.setColumns(3);
         txtBrightness.setHorizontalAlignment(JTextField.TRAILING);
-        txtBrightness.setText(resourceMap.getString("txtBrightness.text", new Object[0])); // NOI18N
+        txtBrightness.setText(resourceMap.getString("txtBrightness.text")); // NOI18N
         txtBrightness.setName("txtBrightness"); // NOI18N
         txtBrightness.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -115,7 +115,7 @@ public class BrighnessContrastFilter extends FilterPanel
 
         txtContrast.setColumns(3);
         txtContrast.setHorizontalAlignment(JTextField.TRAILING);
-        txtContrast.setText(resourceMap.getString("txtContrast.text", new Object[0])); // NOI18N
+        txtContrast.setText(resourceMap.getString("txtContrast.text")); // NOI18N
         txtContrast.setName("txtContrast"); // NOI18N
         txtContrast.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {

@@ -59,14 +59,14 @@ public class ResizeFilter extends FilterPanel
         jPanel11.setName("jPanel11"); // NOI18N
         jPanel11.setLayout(new GridLayout(3, 1));
 
-        ResourceMap resourceMap = ((StartApp)Application.getInstance(StartApp.class)).getContext().getResourceMap(ResizeFilter.class);
-        jCheckBox_resize.setText(resourceMap.getString("jCheckBox_resize.text", new Object[0])); // NOI18N
+        ResourceMap resourceMap = Application.getInstance(StartApp.class).getContext().getResourceMap(ResizeFilter.class);
+        jCheckBox_resize.setText(resourceMap.getString("jCheckBox_resize.text")); // NOI18N
         jCheckBox_resize.setAlignmentX(1.0F);
         jCheckBox_resize.setHorizontalAlignment(JCheckBox.LEFT);
         jCheckBox_resize.setName("jCheckBox_resize"); // NOI18N
         jPanel11.add(jCheckBox_resize);
 
-        jCheckBox_keepAspect.setText(resourceMap.getString("jCheckBox_keepAspect.text", new Object[0])); // NOI18N
+        jCheckBox_keepAspect.setText(resourceMap.getString("jCheckBox_keepAspect.text")); // NOI18N
         jCheckBox_keepAspect.setName("jCheckBox_keepAspect"); // NOI18N
         jCheckBox_keepAspect.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent evt) {
@@ -75,7 +75,7 @@ public class ResizeFilter extends FilterPanel
         });
         jPanel11.add(jCheckBox_keepAspect);
 
-        jCheckBox_ForceAspectRatio.setText(resourceMap.getString("jCheckBox_ForceAspectRatio.text", new Object[0])); // NOI18N
+        jCheckBox_ForceAspectRatio.setText(resourceMap.getString("jCheckBox_ForceAspectRatio.text")); // NOI18N
         jCheckBox_ForceAspectRatio.setName("jCheckBox_ForceAspectRatio"); // NOI18N
         jCheckBox_ForceAspectRatio.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent evt) {
@@ -92,32 +92,32 @@ public class ResizeFilter extends FilterPanel
         jPanel12.setPreferredSize(new Dimension(195, 69));
         jPanel12.setLayout(null);
 
-        jTextField_resize_width.setText(resourceMap.getString("jTextField_resize_width.text", new Object[0])); // NOI18N
+        jTextField_resize_width.setText(resourceMap.getString("jTextField_resize_width.text")); // NOI18N
         jTextField_resize_width.setName("jTextField_resize_width"); // NOI18N
         jPanel12.add(jTextField_resize_width);
         jTextField_resize_width.setBounds(30, 0, 39, 19);
 
-        jTextField_resize_height.setText(resourceMap.getString("jTextField_resize_height.text", new Object[0])); // NOI18N
+        jTextField_resize_height.setText(resourceMap.getString("jTextField_resize_height.text")); // NOI18N
         jTextField_resize_height.setName("jTextField_resize_height"); // NOI18N
         jPanel12.add(jTextField_resize_height);
         jTextField_resize_height.setBounds(100, 0, 39, 19);
 
-        jTextField_originalWidth.setText(resourceMap.getString("jTextField_originalWidth.text", new Object[0])); // NOI18N
+        jTextField_originalWidth.setText(resourceMap.getString("jTextField_originalWidth.text")); // NOI18N
         jTextField_originalWidth.setName("jTextField_originalWidth"); // NOI18N
         jPanel12.add(jTextField_originalWidth);
         jTextField_originalWidth.setBounds(30, 50, 38, 19);
 
-        jLabel_x.setText(resourceMap.getString("jLabel_x.text", new Object[0])); // NOI18N
+        jLabel_x.setText(resourceMap.getString("jLabel_x.text")); // NOI18N
         jLabel_x.setName("jLabel_x"); // NOI18N
         jPanel12.add(jLabel_x);
         jLabel_x.setBounds(80, 0, 10, 15);
 
-        jTextField_originalHeight.setText(resourceMap.getString("jTextField_originalHeight.text", new Object[0])); // NOI18N
+        jTextField_originalHeight.setText(resourceMap.getString("jTextField_originalHeight.text")); // NOI18N
         jTextField_originalHeight.setName("jTextField_originalHeight"); // NOI18N
         jPanel12.add(jTextField_originalHeight);
         jTextField_originalHeight.setBounds(100, 50, 40, 19);
 
-        jLabel_x1.setText(resourceMap.getString("jLabel_x1.text", new Object[0])); // NOI18N
+        jLabel_x1.setText(resourceMap.getString("jLabel_x1.text")); // NOI18N
         jLabel_x1.setName("jLabel_x1"); // NOI18N
         jPanel12.add(jLabel_x1);
         jLabel_x1.setBounds(80, 50, 7, 15);

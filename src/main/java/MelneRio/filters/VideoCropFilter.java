@@ -43,15 +43,15 @@ public class VideoCropFilter extends FilterPanel {
         setPreferredSize(new Dimension(1381, 50));
         setLayout(new BorderLayout());
 
-        ResourceMap resourceMap = ((StartApp) Application.getInstance(StartApp.class)).getContext().getResourceMap(VideoCropFilter.class);
-        jCheckBox_autoCrop.setText(resourceMap.getString("jCheckBox_autoCrop.text", new Object[0])); // NOI18N
+        ResourceMap resourceMap = Application.getInstance(StartApp.class).getContext().getResourceMap(VideoCropFilter.class);
+        jCheckBox_autoCrop.setText(resourceMap.getString("jCheckBox_autoCrop.text")); // NOI18N
         jCheckBox_autoCrop.setMaximumSize(new Dimension(100, 23));
         jCheckBox_autoCrop.setName("jCheckBox_autoCrop"); // NOI18N
         jCheckBox_autoCrop.setPreferredSize(new Dimension(100, 23));
         add(jCheckBox_autoCrop, BorderLayout.NORTH);
 
         jLabel11.setFont(resourceMap.getFont("jLabel11.font")); // NOI18N
-        jLabel11.setText(resourceMap.getString("jLabel11.text", new Object[0])); // NOI18N
+        jLabel11.setText(resourceMap.getString("jLabel11.text")); // NOI18N
         jLabel11.setName("jLabel11"); // NOI18N
         jLabel11.setPreferredSize(new Dimension(644, 15));
         add(jLabel11, BorderLayout.CENTER);

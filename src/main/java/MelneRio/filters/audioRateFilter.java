@@ -156,7 +156,7 @@ public class audioRateFilter extends FilterPanel {
             if (jRadioButton_standartRate.isSelected()) {
                 int index=jComboBox_standartSRate.getSelectedIndex();
                 // Choosing 44100, for example, gives " -srate 44100 ".
-                ret = " -srate " + (String) jComboBox_standartSRate.getItemAt(index) + " ";
+                ret = " -srate " + jComboBox_standartSRate.getItemAt(index) + " ";
             } else {
                 // The field text is inserted exactly as typed, with no trimming and no number
                 // check.

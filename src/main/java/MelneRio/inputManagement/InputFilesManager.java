@@ -78,7 +78,7 @@ public class InputFilesManager {
     public String getNext(){
         String ret = "";
         if(currentElement<listModel.getSize()){
-            ret += (String)listModel.elementAt(currentElement);
+            ret += listModel.elementAt(currentElement);
             currentElement++;
         }
         return ret;
