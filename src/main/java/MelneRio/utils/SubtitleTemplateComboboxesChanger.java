@@ -3,7 +3,6 @@ package MelneRio.utils;
 import javax.swing.JComboBox;
 import javax.swing.JTextArea;
 import javax.swing.event.DocumentEvent;
-import javax.swing.text.Document;
 
 /**
  * Auto switch between Subtitle custom and templates
@@ -21,9 +20,6 @@ public class SubtitleTemplateComboboxesChanger implements DocumentEditAction {
 
     @Override
     public void doAction(DocumentEvent e) {
-        // Get the edited document
-        Document doc = e.getDocument();
-        String name = (String) doc.getProperty("name");
         JComboBox jComboBoxToChange = null;
         //Subtitle options
         if (jTextArea_subsOpts.hasFocus()) {

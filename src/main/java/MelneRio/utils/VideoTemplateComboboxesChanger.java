@@ -3,7 +3,6 @@ package MelneRio.utils;
 import javax.swing.JComboBox;
 import javax.swing.JTextArea;
 import javax.swing.event.DocumentEvent;
-import javax.swing.text.Document;
 
 /**
  * This Class Auto switches between Template and Custom comboboxes
@@ -26,9 +25,6 @@ public class VideoTemplateComboboxesChanger implements DocumentEditAction {
 
     @Override
     public void doAction(DocumentEvent e) {
-        // Get the edited document
-        Document doc = e.getDocument();
-        String name = (String) doc.getProperty("name");
         JComboBox jComboBoxToChange = null;
         //Video Template commandline
         if (jTextArea_templateCmdLine.hasFocus()) {
