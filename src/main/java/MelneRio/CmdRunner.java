@@ -7,7 +7,6 @@ import java.io.InputStreamReader;
 public class CmdRunner {
 
  public static String runProcessAndReturnOutput(String cmd) {
-        boolean fin = true;
         String ret = "";
 
         String[] command = new String[3];
@@ -64,11 +63,9 @@ public class CmdRunner {
                 if(notDone == false) break;
             } // end while(notDone)
 
-            fin = proc.exitValue()!=0;
             proc.destroy();
         } // end try
         catch(IOException ex) {
-             fin = false;
         } // end catch
         return ret;
     } // end runProcessAndReturnOutput()

@@ -56,8 +56,7 @@ public class ConfigManager {
     }
 
     private String getConfigDefinition(String templateName){
-        String templateLine = this.configDic.getProperty(templateName);
-        return templateLine;
+        return this.configDic.getProperty(templateName);
     }
 
     private void deleteConfig(String name){
@@ -122,8 +121,7 @@ public class ConfigManager {
     }
 
     public String getMencoderDir(){
-        String path = this.configDic.getProperty("Mencoder Dir");
-        return(path);
+        return(this.configDic.getProperty("Mencoder Dir"));
     }
 
     public void setMencoderDir(String content){

@@ -4,23 +4,19 @@ public class VideoInfoObtainer {
     private static String mplayerpath = OSManager.getOSManager().getMPlayerpath();
 
     public static String getVideoFileInfo_width(String inputFileName){
-        String ret = getVideoFileInfo(inputFileName, "ID_VIDEO_WIDTH");
-        return ret;
+        return getVideoFileInfo(inputFileName, "ID_VIDEO_WIDTH");
     }
 
     public static String getVideoFileInfo_height(String inputFileName){
-        String ret = getVideoFileInfo(inputFileName, "ID_VIDEO_HEIGHT");
-        return ret;
+        return getVideoFileInfo(inputFileName, "ID_VIDEO_HEIGHT");
     }
 
     public static String getVideoFileInfo_width(String inputFileName, String inputOptions){
-        String ret = getVideoFileInfo(inputFileName, inputOptions, "ID_VIDEO_WIDTH");
-        return ret;
+        return getVideoFileInfo(inputFileName, inputOptions, "ID_VIDEO_WIDTH");
     }
 
     public static String getVideoFileInfo_height(String inputFileName, String options){
-        String ret = getVideoFileInfo(inputFileName, options, "ID_VIDEO_HEIGHT");
-        return ret;
+        return getVideoFileInfo(inputFileName, options, "ID_VIDEO_HEIGHT");
     }
 
     private static String quoteArg(String arg){
@@ -30,10 +26,9 @@ public class VideoInfoObtainer {
 
     static public  String getVideoFileInfo(String inputFileName, String  infoWanted){
         String ret = "";
-        String output = "";
         String infocmd = mplayerpath + " -identify " + quoteArg(inputFileName) +
             " -ao null -vo null -frames 0 " ;
-        output = CmdRunner.runProcessAndReturnOutput(infocmd);
+        String output = CmdRunner.runProcessAndReturnOutput(infocmd);
         int indexData = output.indexOf(infoWanted);
         boolean found = indexData >= 0;
         indexData += infoWanted.length()+1;
@@ -45,11 +40,10 @@ public class VideoInfoObtainer {
 
     static public  String getVideoFileInfo(String inputFileName, String inputOptions ,String  infoWanted){
         String ret = "";
-        String output = "";
         //mplayer -identify filename -ao null -vo null -frames 0
         String infocmd = mplayerpath +" "+ inputOptions  + " -identify " + quoteArg(inputFileName) +
             " -ao null -vo null -frames 0 " ;
-        output = CmdRunner.runProcessAndReturnOutput(infocmd);
+        String output = CmdRunner.runProcessAndReturnOutput(infocmd);
         int indexData = output.indexOf(infoWanted);
         boolean found = indexData >= 0;
         indexData += infoWanted.length()+1;

@@ -237,8 +237,7 @@ public class SubtitleTemplatesView
         // Inserting at i after clearing keeps the combo box in the sorted order.
         jComboBox_subtitle_templates.removeAllItems();
         for (int i = 0; i < orderedSubtitleTemplateNames.length; i++) {
-            String nombreTemplate = orderedSubtitleTemplateNames[i];
-            jComboBox_subtitle_templates.insertItemAt(nombreTemplate, i);
+            jComboBox_subtitle_templates.insertItemAt(orderedSubtitleTemplateNames[i], i);
         }
     }
 

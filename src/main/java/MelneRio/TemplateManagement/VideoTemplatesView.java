@@ -508,8 +508,7 @@ public class VideoTemplatesView extends javax.swing.JPanel implements TemplatesV
         jComboBox_template.removeAllItems();
 
         for (int i = 0; i < orderedTemplateNames.length; i++) {
-            String nombreTemplate = orderedTemplateNames[i];
-            jComboBox_template.insertItemAt(nombreTemplate, i);
+            jComboBox_template.insertItemAt(orderedTemplateNames[i], i);
         }
     }
     
@@ -522,8 +521,7 @@ public class VideoTemplatesView extends javax.swing.JPanel implements TemplatesV
         if (jComboBox_template.getItemCount() > 0) {
             String templateName = (String) jComboBox_template.getSelectedItem();
             cmdLine = templateManager.getCmd(templateName, numPass);
-            String templateExt = templateManager.getExtension(templateName);
-            templateOutputExt=templateExt;
+            templateOutputExt = templateManager.getExtension(templateName);
         }
         return cmdLine;
     }

@@ -24,7 +24,6 @@ public class CropCalculator
 
     static private String runProcessAndReturnOutput(String cmd)
     {
-        boolean fin = true;
         String ret = "";
         Process proc;
         String[] command = {"sh", "-c", cmd};
@@ -97,7 +96,6 @@ public class CropCalculator
                 }
                 if (!notDone)
                 {
-                    fin = proc.exitValue() != 0;
                     proc.destroy();
                     return ret;
                 }
@@ -106,7 +104,6 @@ public class CropCalculator
         }
         catch (IOException e)
         {
-            fin = false;
         }
 
         return ret;
@@ -115,7 +112,6 @@ public class CropCalculator
 
     static private String calculateCrop(String mplayerOutput, int width, int height)
     {
-        String ret = "";
         boolean foundWidth = false;
         boolean foundHeight = false;
         boolean finishedString = false;
@@ -162,8 +158,8 @@ public class CropCalculator
                 String widthS = mplayerOutput.substring(widthIndex, widthEndIndex);
                 String heightS = mplayerOutput.substring(heightIndex, heightEndIndex);
 
-                int actualWidth = Integer.valueOf(widthS);
-                int actualHeight = Integer.valueOf(heightS);
+                int actualWidth = Integer.parseInt(widthS);
+                int actualHeight = Integer.parseInt(heightS);
 
                 if (actualWidth == width)
                 {
@@ -184,17 +180,14 @@ public class CropCalculator
             }
         }
 
-        ret = bestVfcmd;
-        return ret;
+        return bestVfcmd;
     }
 
     static public String calculateCrop(String inputFileName, String inputOptions)
     {
 
         String cmd = mplayerpath + " " + inputOptions + " " + quoteFileName(inputFileName) + " -frames 1000 -vo null -ao null -nocache -nosound -speed 100 -noframedrop -vf-add cropdetect";
-        String output = "";
-        String ret;
-        output = runProcessAndReturnOutput(cmd);
+        String output = runProcessAndReturnOutput(cmd);
 
         String widthS = VideoInfoObtainer.getVideoFileInfo_width(inputFileName, inputOptions);
         String heightS = VideoInfoObtainer.getVideoFileInfo_height(inputFileName, inputOptions);
@@ -203,8 +196,8 @@ public class CropCalculator
         int height = 0;
         try
         {
-            width = Integer.valueOf(widthS).intValue();
-            height = Integer.valueOf(heightS).intValue();
+            width = Integer.parseInt(widthS);
+            height = Integer.parseInt(heightS);
         }
         catch (NumberFormatException e)
         {
@@ -212,8 +205,6 @@ public class CropCalculator
             return "";
         }
 
-        ret = calculateCrop(output, width, height);
-
-        return ret;
+        return calculateCrop(output, width, height);
     }
 }

@@ -41,8 +41,7 @@ public class defaultFilter extends FilterPanel {
     }
 
     private String filterCmd() {
-        String ret = "";
-        return ret;
+        return "";
     }
 
     /**
