@@ -28,12 +28,12 @@ public class audioRateFilter extends FilterPanel {
         // The group is built here rather than in initComponents, so the two rate buttons become
         // exclusive only from this point on. The standard button was already selected in
         // initComponents and stays selected.
-        buttonGroup_FrameRate = new ButtonGroup();
-        buttonGroup_FrameRate.add(jRadioButton_standartRate);
-        buttonGroup_FrameRate.add(jRadioButton_customRate);
+        buttonGroup_soundRate = new ButtonGroup();
+        buttonGroup_soundRate.add(jRadioButton_standartRate);
+        buttonGroup_soundRate.add(jRadioButton_customRate);
         // Syncs the controls with the initially unticked checkbox, leaving every rate control
         // disabled.
-        jCheckBox_frameRateStateChangedUpdateState();
+        jCheckBox_soundRateStateChangedUpdateState();
     }
 
     private void initComponents() {
@@ -127,12 +127,12 @@ public class audioRateFilter extends FilterPanel {
 
     private void jCheckBox_soundRateStateChanged(ChangeEvent evt) {//GEN-FIRST:event_jCheckBox_soundRateStateChanged
 
-        jCheckBox_frameRateStateChangedUpdateState();
+        jCheckBox_soundRateStateChangedUpdateState();
     }//GEN-LAST:event_jCheckBox_soundRateStateChanged
 
     //HELPER METHODS
     ////////////////////////////////////////////////////////////////////////////
-    private void jCheckBox_frameRateStateChangedUpdateState() {
+    private void jCheckBox_soundRateStateChangedUpdateState() {
         if (jCheckBox_soundRate.isSelected() == false) {
             jRadioButton_standartRate.setEnabled(false);
             jRadioButton_customRate.setEnabled(false);
@@ -193,7 +193,7 @@ public class audioRateFilter extends FilterPanel {
     }
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
-    private ButtonGroup buttonGroup_FrameRate;
+    private ButtonGroup buttonGroup_soundRate;
     private JCheckBox jCheckBox_soundRate;
     private JComboBox jComboBox_standartSRate;
     private JLabel jLabel3;
