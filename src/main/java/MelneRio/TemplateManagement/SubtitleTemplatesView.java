@@ -30,10 +30,10 @@ public class SubtitleTemplatesView
         // Runs before the document listener is added, so loading the first template's text here
         // does not reach the edit action.
         updateTemplatesView("subs");
-        DocumentEditAction subtitleTempleComboboxesChanger = new SubtitleTemplateComboboxesChanger(jComboBox_subtitle_templates, jTextArea_subsOpts);
-        DocumentListener templateEditListener = new DocumentEditListener(subtitleTempleComboboxesChanger);
+        DocumentEditAction subtitleTemplateComboboxesChanger = new SubtitleTemplateComboboxesChanger(jComboBox_subtitle_templates, jTextArea_subsOpts);
+        DocumentListener templateEditListener = new DocumentEditListener(subtitleTemplateComboboxesChanger);
         jTextArea_subsOpts.getDocument().putProperty("name", "jTextArea_subsOpts");
-        jTextArea_subsOpts.getDocument().addDocumentListener((templateEditListener));
+        jTextArea_subsOpts.getDocument().addDocumentListener(templateEditListener);
     }
 
     /**

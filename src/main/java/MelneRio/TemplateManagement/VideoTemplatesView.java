@@ -42,8 +42,8 @@ public class VideoTemplatesView extends javax.swing.JPanel implements TemplatesV
 
         // One changer covers the combo box and both text areas, and a single listener wrapping it
         // is shared by both documents.
-        DocumentEditAction videoTempleComboboxesChanger = new VideoTemplateComboboxesChanger(jComboBox_template, jTextArea_templateCmdLine, jTextArea_templateCmdLine2);
-        DocumentListener videoTemplateEditListener = new DocumentEditListener(videoTempleComboboxesChanger);
+        DocumentEditAction videoTemplateComboboxesChanger = new VideoTemplateComboboxesChanger(jComboBox_template, jTextArea_templateCmdLine, jTextArea_templateCmdLine2);
+        DocumentListener videoTemplateEditListener = new DocumentEditListener(videoTemplateComboboxesChanger);
 
         // Each document is tagged with its area's name before the shared listener is attached.
         // Events from either area reach the same listener.
