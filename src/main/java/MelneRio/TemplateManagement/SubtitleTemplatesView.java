@@ -74,7 +74,7 @@ public class SubtitleTemplatesView
         jPanel_subtitlesWest = new javax.swing.JPanel();
 
         // Unbounded width but a fixed 350 pixel height, so the panel stretches only sideways.
-        setMaximumSize(new java.awt.Dimension(2147483647, 350));
+        setMaximumSize(new java.awt.Dimension(Integer.MAX_VALUE, 350));
         setName("Form"); // NOI18N
         setPreferredSize(new java.awt.Dimension(461, 350));
         setLayout(new java.awt.BorderLayout());
@@ -85,7 +85,7 @@ public class SubtitleTemplatesView
         jPanel_subtitlesBox.setName("jPanel_subtitlesBox"); // NOI18N
         jPanel_subtitlesBox.setLayout(new javax.swing.BoxLayout(jPanel_subtitlesBox, javax.swing.BoxLayout.Y_AXIS));
 
-        jPanel_subtitlesTop.setMaximumSize(new java.awt.Dimension(32767, 200));
+        jPanel_subtitlesTop.setMaximumSize(new java.awt.Dimension(Short.MAX_VALUE, 200));
         jPanel_subtitlesTop.setName("jPanel_subtitlesTop"); // NOI18N
         jPanel_subtitlesTop.setPreferredSize(new java.awt.Dimension(641, 75));
 
@@ -94,7 +94,7 @@ public class SubtitleTemplatesView
         jLabel5.setName("jLabel5"); // NOI18N
         jPanel_subtitlesTop.add(jLabel5);
 
-        jPanel23.setMaximumSize(new java.awt.Dimension(32767, 40));
+        jPanel23.setMaximumSize(new java.awt.Dimension(Short.MAX_VALUE, 40));
         jPanel23.setMinimumSize(new java.awt.Dimension(100, 40));
         jPanel23.setName("jPanel23"); // NOI18N
         jPanel23.setPreferredSize(new java.awt.Dimension(286, 40));
@@ -116,7 +116,7 @@ public class SubtitleTemplatesView
 
         jPanel_subtitlesBox.add(jPanel_subtitlesTop);
 
-        jPanel_subtitlesCenter.setMaximumSize(new java.awt.Dimension(2147483647, 180));
+        jPanel_subtitlesCenter.setMaximumSize(new java.awt.Dimension(Integer.MAX_VALUE, 180));
         jPanel_subtitlesCenter.setName("jPanel_subtitlesCenter"); // NOI18N
         jPanel_subtitlesCenter.setPreferredSize(new java.awt.Dimension(538, 180));
         jPanel_subtitlesCenter.setLayout(new java.awt.BorderLayout());
@@ -124,7 +124,7 @@ public class SubtitleTemplatesView
         jPanel21.setName("jPanel21"); // NOI18N
         jPanel_subtitlesCenter.add(jPanel21, java.awt.BorderLayout.WEST);
 
-        jScrollPane2.setMaximumSize(new java.awt.Dimension(32767, 300));
+        jScrollPane2.setMaximumSize(new java.awt.Dimension(Short.MAX_VALUE, 300));
         jScrollPane2.setName("jScrollPane2"); // NOI18N
 
         jTextArea_subsOpts.setColumns(20);

@@ -125,7 +125,7 @@ public class VideoTemplatesView extends javax.swing.JPanel implements TemplatesV
         jPanel_templatesBox.setName("jPanel_templatesBox"); // NOI18N
         jPanel_templatesBox.setLayout(new javax.swing.BoxLayout(jPanel_templatesBox, javax.swing.BoxLayout.Y_AXIS));
 
-        jPanel_templatesTop.setMaximumSize(new java.awt.Dimension(32767, 80));
+        jPanel_templatesTop.setMaximumSize(new java.awt.Dimension(Short.MAX_VALUE, 80));
         jPanel_templatesTop.setName("jPanel_templatesTop"); // NOI18N
         jPanel_templatesTop.setPreferredSize(new java.awt.Dimension(636, 80));
 
@@ -178,7 +178,7 @@ public class VideoTemplatesView extends javax.swing.JPanel implements TemplatesV
 
         jPanel_templatesBox.add(jPanel_templatesTop);
 
-        jPanel_templatesMiddleUp.setMaximumSize(new java.awt.Dimension(32767, 37));
+        jPanel_templatesMiddleUp.setMaximumSize(new java.awt.Dimension(Short.MAX_VALUE, 37));
         jPanel_templatesMiddleUp.setMinimumSize(new java.awt.Dimension(110, 37));
         jPanel_templatesMiddleUp.setName("jPanel_templatesMiddleUp"); // NOI18N
         jPanel_templatesMiddleUp.setPreferredSize(new java.awt.Dimension(636, 37));
@@ -215,7 +215,7 @@ public class VideoTemplatesView extends javax.swing.JPanel implements TemplatesV
 
         jPanel_templatesBox.add(jPanel_templatesMiddleUp);
 
-        jPanel_templatesPass1.setMaximumSize(new java.awt.Dimension(2147483647, 185));
+        jPanel_templatesPass1.setMaximumSize(new java.awt.Dimension(Integer.MAX_VALUE, 185));
         jPanel_templatesPass1.setName("jPanel_templatesPass1"); // NOI18N
         jPanel_templatesPass1.setPreferredSize(new java.awt.Dimension(1174, 185));
         jPanel_templatesPass1.setLayout(new java.awt.BorderLayout());
@@ -249,7 +249,7 @@ public class VideoTemplatesView extends javax.swing.JPanel implements TemplatesV
 
         jPanel_templatesBox.add(jPanel_templatesPass1);
 
-        jPanel_templatesPass2.setMaximumSize(new java.awt.Dimension(2147483647, 185));
+        jPanel_templatesPass2.setMaximumSize(new java.awt.Dimension(Integer.MAX_VALUE, 185));
         jPanel_templatesPass2.setName("jPanel_templatesPass2"); // NOI18N
         jPanel_templatesPass2.setPreferredSize(new java.awt.Dimension(1174, 185));
         jPanel_templatesPass2.setLayout(new java.awt.BorderLayout());

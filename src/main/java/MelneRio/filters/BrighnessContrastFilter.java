@@ -50,7 +50,7 @@ public class BrighnessContrastFilter extends FilterPanel
         txtContrast = new JTextField();
 
         setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
-        setMaximumSize(new Dimension(32767, 115));
+        setMaximumSize(new Dimension(Short.MAX_VALUE, 115));
         setMinimumSize(new Dimension(77, 115));
         setName("Form"); // NOI18N
         setPreferredSize(new Dimension(1381, 115));

@@ -50,12 +50,12 @@ public class ResizeFilter extends FilterPanel
         jLabel_x1 = new JLabel();
 
         setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
-        setMaximumSize(new Dimension(32767, 95));
+        setMaximumSize(new Dimension(Short.MAX_VALUE, 95));
         setName("Form"); // NOI18N
         setPreferredSize(new Dimension(1381, 95));
         setLayout(new FlowLayout(FlowLayout.LEFT));
 
-        jPanel11.setMaximumSize(new Dimension(32767, 69));
+        jPanel11.setMaximumSize(new Dimension(Short.MAX_VALUE, 69));
         jPanel11.setName("jPanel11"); // NOI18N
         jPanel11.setLayout(new GridLayout(3, 1));
 
@@ -86,7 +86,7 @@ public class ResizeFilter extends FilterPanel
 
         add(jPanel11);
 
-        jPanel12.setMaximumSize(new Dimension(32767, 69));
+        jPanel12.setMaximumSize(new Dimension(Short.MAX_VALUE, 69));
         jPanel12.setMinimumSize(new Dimension(35, 69));
         jPanel12.setName("jPanel12"); // NOI18N
         jPanel12.setPreferredSize(new Dimension(195, 69));

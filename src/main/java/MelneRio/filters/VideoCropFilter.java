@@ -37,7 +37,7 @@ public class VideoCropFilter extends FilterPanel {
         jLabel11 = new JLabel();
 
         setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
-        setMaximumSize(new Dimension(32767, 50));
+        setMaximumSize(new Dimension(Short.MAX_VALUE, 50));
         setMinimumSize(new Dimension(100, 50));
         setName("Form"); // NOI18N
         setPreferredSize(new Dimension(1381, 50));

@@ -40,7 +40,7 @@ public class audioNormalizationFilter extends FilterPanel{
         jSpinner_targetAmplitude = new JSpinner();
 
         setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
-        setMaximumSize(new Dimension(32767, 138));
+        setMaximumSize(new Dimension(Short.MAX_VALUE, 138));
         setName("Form"); // NOI18N
         setPreferredSize(new Dimension(450, 95));
 

@@ -46,7 +46,7 @@ public class audioRateFilter extends FilterPanel {
         jComboBox_standartSRate = new JComboBox();
 
         setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
-        setMaximumSize(new Dimension(32767, 115));
+        setMaximumSize(new Dimension(Short.MAX_VALUE, 115));
         setName("Form"); // NOI18N
         setPreferredSize(new Dimension(275, 115));
 

@@ -48,7 +48,7 @@ public class audioReplaceFilter extends FilterPanel {
         jButton_browse = new JButton();
 
         setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
-        setMaximumSize(new Dimension(32767, 115));
+        setMaximumSize(new Dimension(Short.MAX_VALUE, 115));
         setMinimumSize(new Dimension(0, 110));
         setName("Form");
         setPreferredSize(new Dimension(1381, 115));

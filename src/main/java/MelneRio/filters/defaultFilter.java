@@ -21,7 +21,7 @@ public class defaultFilter extends FilterPanel {
         //{ //GEN-BEGIN:initComponents
 
         setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
-        setMaximumSize(new Dimension(32767, 95));
+        setMaximumSize(new Dimension(Short.MAX_VALUE, 95));
         setName("Form"); // NOI18N
         setPreferredSize(new Dimension(1381, 95));
 

@@ -38,7 +38,7 @@ public class DefaultInputView extends javax.swing.JPanel implements InputView{
         jPanel_FilesContainer.setBorder(javax.swing.BorderFactory.createTitledBorder(resourceMap.getString("jPanel_FilesContainer.border.title"))); // NOI18N
         // Height is pinned to 100 px as minimum, preferred and maximum, while width may grow up to
         // Integer.MAX_VALUE.
-        jPanel_FilesContainer.setMaximumSize(new java.awt.Dimension(2147483647, 100));
+        jPanel_FilesContainer.setMaximumSize(new java.awt.Dimension(Integer.MAX_VALUE, 100));
         jPanel_FilesContainer.setMinimumSize(new java.awt.Dimension(617, 100));
         jPanel_FilesContainer.setName("jPanel_FilesContainer"); // NOI18N
         jPanel_FilesContainer.setPreferredSize(new java.awt.Dimension(676, 100));

@@ -46,7 +46,7 @@ public class InputCustomView extends javax.swing.JPanel implements InputView{
         org.jdesktop.application.ResourceMap resourceMap = org.jdesktop.application.Application.getInstance(MelneRio.StartApp.class).getContext().getResourceMap(InputCustomView.class);
         jPanel_InputContainer.setBorder(javax.swing.BorderFactory.createTitledBorder(resourceMap.getString("jPanel_InputContainer.border.title"))); // NOI18N
         // Same 100 px height clamp as the file view: width may grow, height stays fixed.
-        jPanel_InputContainer.setMaximumSize(new java.awt.Dimension(2147483647, 100));
+        jPanel_InputContainer.setMaximumSize(new java.awt.Dimension(Integer.MAX_VALUE, 100));
         jPanel_InputContainer.setMinimumSize(new java.awt.Dimension(617, 100));
         jPanel_InputContainer.setName("jPanel_InputContainer"); // NOI18N
         jPanel_InputContainer.setPreferredSize(new java.awt.Dimension(676, 100));
